@@ -1,0 +1,8 @@
+package ndt.mobile.dictionary.offline.engtgl.exception;
+
+/**
+ * Dictionary exception.
+ */
+public class DictionaryException extends Exception {
+
+}

@@ -1,0 +1,35 @@
+package ndt.mobile.dictionary.offline.engtgl.fragment;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import ndt.mobile.dictionary.offline.engtgl.exception.DictionaryException;
+import ndt.mobile.dictionary.offline.engtgl.util.AppConstants;
+
+class ClearWordsListener implements DialogInterface.OnClickListener {
+    final SavedFragment fragment;
+
+    ClearWordsListener(SavedFragment fragment_param) {
+        this.fragment = fragment_param;
+    }
+
+    /**
+     * The adapter is emptied only when savedDb.clear() reports success. On DictionaryException the
+     * list stays as it is and the error is logged.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            if (this.fragment.savedDb.clear()) {
+                this.fragment.wordAdapter.clear();
+                this.fragment.wordAdapter.notifyDataSetChanged();
+                // 0 and 8 are View.VISIBLE and View.GONE, so a content pane that is showing gets
+                // hidden.
+                if (this.fragment.contentLayout.getVisibility() == 0) {
+                    this.fragment.contentLayout.setVisibility(8);
+                }
+            }
+        } catch (DictionaryException e) {
+            Log.e(AppConstants.packageName, e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ndt.mobile.dictionary.offline.engtgl.fragment;
+
+import android.view.View;
+
+/**
+ * Click handler for the dictionary tab button. Clicking again while it is the current tab does
+ * nothing.
+ */
+class DictionaryTabListener implements View.OnClickListener {
+    final TabFragment tabFragment;
+
+    DictionaryTabListener(TabFragment tabFragment_param) {
+        this.tabFragment = tabFragment_param;
+    }
+
+    public void onClick(View v) {
+        this.tabFragment.showDictionaryTab();
+    }
+}

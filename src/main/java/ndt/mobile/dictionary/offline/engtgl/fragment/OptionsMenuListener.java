@@ -1,0 +1,18 @@
+package ndt.mobile.dictionary.offline.engtgl.fragment;
+
+import android.view.View;
+
+/**
+ * Opens the options menu when TabFragment's change-dictionary image button is pressed.
+ */
+class OptionsMenuListener implements View.OnClickListener {
+    final TabFragment tabFragment;
+
+    OptionsMenuListener(TabFragment tabFragment_param) {
+        this.tabFragment = tabFragment_param;
+    }
+
+    public void onClick(View v) {
+        this.tabFragment.g().openOptionsMenu();
+    }
+}

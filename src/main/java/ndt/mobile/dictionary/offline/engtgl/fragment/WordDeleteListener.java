@@ -1,0 +1,23 @@
+package ndt.mobile.dictionary.offline.engtgl.fragment;
+
+import android.content.DialogInterface;
+
+import ndt.mobile.dictionary.offline.engtgl.model.WordEntry;
+
+/**
+ * Dialog button handler that deletes the word it was built with from its SavedFragment. It does
+ * not check which button was pressed.
+ */
+class WordDeleteListener implements DialogInterface.OnClickListener {
+    final SavedFragment fragment;
+    final WordEntry word;
+
+    WordDeleteListener(SavedFragment fragment_param, WordEntry word_param) {
+        this.fragment = fragment_param;
+        this.word = word_param;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        SavedFragment.deleteWord(this.fragment, this.word);
+    }
+}
