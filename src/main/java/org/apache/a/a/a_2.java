@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 
-import org.apache.a.a.a.a;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 public class a_2 {
 
@@ -16,7 +16,7 @@ public class a_2 {
 
     static {
 	// b holds whatever one println() writes.
-	a buf = new a(4);
+	StringBuilderWriter buf = new StringBuilderWriter(4);
 	PrintWriter out = new PrintWriter(buf);
 	out.println();
 	b = buf.toString();

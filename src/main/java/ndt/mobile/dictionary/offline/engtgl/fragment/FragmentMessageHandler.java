@@ -25,7 +25,7 @@ class FragmentMessageHandler implements Handler.Callback {
 			// show the list of saved words
 			if (this.owner.wordList != null && this.owner.words != null) {
 				this.owner.wordAdapter = new FontAdapter(
-						this.owner.getHostActivity(), R.layout.item_word,
+						this.owner.getActivity(), R.layout.item_word,
 						R.id.textView1, this.owner.words);
 				this.owner.wordList.setAdapter(this.owner.wordAdapter);
 				this.owner.wordList
@@ -33,13 +33,13 @@ class FragmentMessageHandler implements Handler.Callback {
 				this.owner.wordList
 						.setOnItemLongClickListener(this.owner.itemLongClickListener);
 				if (this.owner.words.size() == 0) {
-					this.owner.showToast(owner.getStringRes(R.string.msg_not_save_word_yet));
+					this.owner.showToast(owner.getString(R.string.msg_not_save_word_yet));
 				}
 			}
 			break;
 		case 14:
 			// orientation changed: hide the keyboard and relayout
-			Activity activity = this.owner.getHostActivity();
+			Activity activity = this.owner.getActivity();
 			if (activity != null && this.owner.searchEditText != null) {
 				InputMethodManager imm = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);

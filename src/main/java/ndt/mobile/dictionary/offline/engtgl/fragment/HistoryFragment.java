@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import ndt.mobile.dictionary.offline.engtgl.view.adapter.FontAdapter;
  * Shows the lookup history from tb_history. A definition panel sits beside the list, and a button
  * copies the selected entry into tb_saved.
  */
-public class HistoryFragment extends o {
+public class HistoryFragment extends Fragment {
 	
     ListView 				wordList;
     FontAdapter 			wordAdapter;
@@ -81,10 +81,10 @@ public class HistoryFragment extends o {
 	 * Nothing is shown when there is no host.
 	 */
 	private void showClearAllDialog() {
-  	r activity = g();
+  	FragmentActivity activity = getActivity();
   	if (activity != null) {
   		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-  		builder.setMessage(a(R.string.clear_all_confirm))
+  		builder.setMessage(getString(R.string.clear_all_confirm))
   					   .setCancelable(false).setPositiveButton(R.string.yes_btn, new ClearHistoryListener(this))
   					   .setNegativeButton(R.string.no_btn, new CancelClearHistoryListener(this));
   		AlertDialog dialog = builder.create();
@@ -96,7 +96,7 @@ public class HistoryFragment extends o {
 	 * Shows a short toast in the center of the screen. It is dropped when there is no host.
 	 */
 	void showToast(String msg){
-		r activity = g();
+		FragmentActivity activity = getActivity();
   	if(activity != null){
  	  	Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);  	  	
  	  	toast.setGravity(Gravity.CENTER, 0, 0);
@@ -109,7 +109,7 @@ public class HistoryFragment extends o {
    * fragment_location_list to have these ids, and a missing one throws on first use.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_location_list, container, false);
     mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
     LinearLayout layOut01 = (LinearLayout) view.findViewById(R.id.layout01);
@@ -120,7 +120,7 @@ public class HistoryFragment extends o {
     saveButton = (Button)view.findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(saveClickListener);
 		
-		LayoutInflater scanInflater = g().getLayoutInflater();
+		LayoutInflater scanInflater = getActivity().getLayoutInflater();
 		View header = scanInflater.inflate(R.layout.header, null);
 		
     wordList = (ListView) view.findViewById(R.id.list_view); 
@@ -133,7 +133,7 @@ public class HistoryFragment extends o {
 	  searchEditText.setVisibility(View.GONE);
 	  searchEditTextLandscape = (EditText)view.findViewById(R.id.edittext_seacher_lanscape);
 	  searchEditTextLandscape.setVisibility(View.GONE);
-	  InputMethodManager inputMethodManager = (InputMethodManager)g().getSystemService(Context.INPUT_METHOD_SERVICE);
+	  InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
     
 	  contentLayout = (LinearLayout)view.findViewById(R.id.layout_content);
@@ -150,7 +150,7 @@ public class HistoryFragment extends o {
 	  LinearLayout adViewLayout = (LinearLayout)view.findViewById(R.id.linearLayout2);
 	  adViewLayout.setBackgroundColor(Color.TRANSPARENT);
 	  
-	  Display display = g().getWindowManager().getDefaultDisplay();
+	  Display display = getActivity().getWindowManager().getDefaultDisplay();
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
     
@@ -158,12 +158,12 @@ public class HistoryFragment extends o {
 	  if(screenWidth >= 520){
 		  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins((int)Util.dipToPixels(g(), 20), 0, 0, 0);			
+			params.setMargins((int)Util.dipToPixels(getActivity(), 20), 0, 0, 0);			
 			adViewLayout.setLayoutParams(params);
 	  }
 	  
 	  //init ads
-	  adView = new h(g());
+	  adView = new h(getActivity());
     adView.setAdSize(com.google.android.gms.ads.g.a);
     
     adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -177,23 +177,23 @@ public class HistoryFragment extends o {
    * Inflates menu_hist with the host's inflater. The inflater passed in is not used.
    */
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
-		MenuInflater menuInflater = g().getMenuInflater();
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		MenuInflater menuInflater = getActivity().getMenuInflater();
 		menuInflater.inflate(R.menu.menu_hist, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
   }
   
   /**
    * Only the clear-all item is handled here. The superclass result is always returned.
    */
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_clear_all :
 				showClearAllDialog();
 				break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
   
   /**
@@ -201,10 +201,10 @@ public class HistoryFragment extends o {
    * both stores must exist before it starts. SavedFragment names the same dict.db and tb_saved.
    */
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    r activity = g();
-    d(true);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    FragmentActivity activity = getActivity();
+    setHasOptionsMenu(true);
     if (activity != null) {
     	words = new ArrayList<WordEntry>();
     	historyDb = WordStoreFactory.create(activity, "dict.db", "tb_history");
@@ -218,8 +218,8 @@ public class HistoryFragment extends o {
    * below.
    */
   @Override
-  public void o() {
-    super.o();
+  public void onResume() {
+    super.onResume();
     if (adView != null) adView.a();
   }
 
@@ -233,15 +233,15 @@ public class HistoryFragment extends o {
   }
 
   @Override
-  public void p() {
+  public void onPause() {
     if (adView != null) adView.b();
-    super.p();
+    super.onPause();
   }
 
   @Override
-  public void q() {
+  public void onDestroy() {
     if (adView != null) adView.c();
-    super.q();
+    super.onDestroy();
   }
 
   

@@ -32,7 +32,7 @@ class HistoryMessageHandler implements Handler.Callback {
 			// Skips the message when the view is not built yet or no list was loaded.
 			if (fragment.wordList == null || fragment.words == null)
 				break;
-			fragment.wordAdapter = new FontAdapter(fragment.g(),
+			fragment.wordAdapter = new FontAdapter(fragment.getActivity(),
 					R.layout.item_word, R.id.textView1, fragment.words);
 			fragment.wordList.setAdapter(fragment.wordAdapter);
 			fragment.wordList.setOnItemClickListener(fragment.itemClickListener);
@@ -54,11 +54,11 @@ class HistoryMessageHandler implements Handler.Callback {
 
 			// When the history is empty, a hint toast appears over the empty list.
 			if (fragment.words.size() == 0) {
-				fragment.showToast(fragment.a(R.string.msg_not_lookup_yet));
+				fragment.showToast(fragment.getString(R.string.msg_not_lookup_yet));
 			}
 			break;
 		case 14: // screen changed
-			Activity activity = fragment.g();
+			Activity activity = fragment.getActivity();
 			if (activity != null && fragment.searchEditText != null) {
 				InputMethodManager inputMethodManager = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);

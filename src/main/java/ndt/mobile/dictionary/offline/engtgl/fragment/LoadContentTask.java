@@ -78,10 +78,10 @@ class LoadContentTask extends AsyncTask<Boolean, Void, String> {
 				// Deleting before insert keeps one history row per word. A failure here is only
 				// logged, after the content is already shown.
 				if (save) {
-					if (fragment.historyWords.exists(fragment.selectedWord)) {
+					if (fragment.historyWords.contains(fragment.selectedWord)) {
 						fragment.historyWords.delete(fragment.selectedWord.getWord());
 					}
-					fragment.historyWords.insert(fragment.selectedWord);
+					fragment.historyWords.addWord(fragment.selectedWord);
 				}
 			} catch (DictionaryException ex) {
 				Logger.errorWithException(AppConstants.packageName, ex.getMessage(), ex);

@@ -51,6 +51,6 @@ class LoadHistoryTask extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		fragment.progressDialog = ProgressDialog.show(
-				fragment.g(), null, fragment.a(R.string.loading), true, false);
+				fragment.getActivity(), null, fragment.getString(R.string.loading), true, false);
 	}
 }

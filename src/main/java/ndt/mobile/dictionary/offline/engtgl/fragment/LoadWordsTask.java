@@ -59,6 +59,6 @@ class LoadWordsTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.fragment.progressDialog = ProgressDialog.show(this.fragment.g(), null, this.fragment.a(R.string.loading), true, false);
+        this.fragment.progressDialog = ProgressDialog.show(this.fragment.getActivity(), null, this.fragment.getString(R.string.loading), true, false);
     }
 }

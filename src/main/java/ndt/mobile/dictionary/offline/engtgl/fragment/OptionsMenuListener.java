@@ -13,6 +13,6 @@ class OptionsMenuListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.tabFragment.g().openOptionsMenu();
+        this.tabFragment.getActivity().openOptionsMenu();
     }
 }

@@ -16,12 +16,12 @@ class SaveWordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.selectedWord != null) {
 			try {
-				// exists takes the whole entry, but delete is keyed by the word text. Deleting any
+				// contains takes the whole entry, but delete is keyed by the word text. Deleting any
 				// match before insert keeps the word from being stored twice.
-				if (fragment.savedWords.exists(fragment.selectedWord)) {
+				if (fragment.savedWords.contains(fragment.selectedWord)) {
 					fragment.savedWords.delete(fragment.selectedWord.getWord());
 				}
-				fragment.savedWords.insert(fragment.selectedWord);
+				fragment.savedWords.addWord(fragment.selectedWord);
 				fragment.showNotice(fragment.getString(R.string.msg_saved_word));
 			} catch (DictionaryException ex) {
 				Logger.errorWithException(AppConstants.packageName, ex.getMessage(), ex);

@@ -25,7 +25,7 @@ class SaveWordClickListener2 implements View.OnClickListener {
 					fragment.savedDb.removeById(fragment.selectedWord.getId());
 				}
 				fragment.savedDb.addWord(fragment.selectedWord);
-				fragment.showToast(fragment.a(R.string.msg_saved_word));
+				fragment.showToast(fragment.getString(R.string.msg_saved_word));
 			} catch (DictionaryException e) {
 				Log.e(AppConstants.packageName, e.getMessage(), e);
 			}

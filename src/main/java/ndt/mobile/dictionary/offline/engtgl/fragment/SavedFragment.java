@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -46,7 +46,7 @@ import ndt.mobile.dictionary.offline.engtgl.view.adapter.FontAdapter;
  * Shows the saved words from tb_saved. Entries can be deleted one by one or all at once, and the
  * save button is hidden.
  */
-public class SavedFragment extends o {
+public class SavedFragment extends Fragment {
 	ListView wordList;
 	FontAdapter wordAdapter;
 	ProgressDialog progressDialog;
@@ -82,10 +82,10 @@ public class SavedFragment extends o {
 	 */
 	private void showRemoveAllDialog() {
 
-		r activity = g();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setMessage(a(R.string.remove_all_confirm))
+			builder.setMessage(getString(R.string.remove_all_confirm))
 					.setCancelable(false)
 					.setPositiveButton(R.string.yes_btn,
 							new ClearWordsListener(this))
@@ -116,7 +116,7 @@ public class SavedFragment extends o {
 	}
 
 	void showToast(String msg) {
-		r activity = g();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -129,14 +129,14 @@ public class SavedFragment extends o {
 	 * WordDeleteListener, so the question and the deletion name the same word.
 	 */
 	void showDeleteDialog(int position) {
-		r activity = g();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			// the list has a header row, so adapter positions are shifted by one
 			WordEntry entry = (WordEntry) wordAdapter.getItem(position - 1);
 			// The entry's word fills the format slot in deleted_confirm.
 			builder.setMessage(
-					String.format(a(R.string.deleted_confirm), entry.getWord()))
+					String.format(getString(R.string.deleted_confirm), entry.getWord()))
 					.setCancelable(false)
 					.setPositiveButton(R.string.yes_btn,
 							new WordDeleteListener(this, entry))
@@ -152,7 +152,7 @@ public class SavedFragment extends o {
 	 * is already saved.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_location_list,
 				container, false);
@@ -166,7 +166,7 @@ public class SavedFragment extends o {
 		
 		saveButton = (Button) view.findViewById(R.id.btn_save);
 		saveButton.setVisibility(View.GONE);
-		LayoutInflater scanInflater = g().getLayoutInflater();
+		LayoutInflater scanInflater = getActivity().getLayoutInflater();
 		View header = scanInflater.inflate(R.layout.header, null);
 		wordList = (ListView) view.findViewById(R.id.list_view);
 		wordList.setBackgroundColor(Color.TRANSPARENT);
@@ -178,7 +178,7 @@ public class SavedFragment extends o {
 		searchEditText.setVisibility(View.GONE);
 		searchEditTextLandscape = (EditText) view.findViewById(R.id.edittext_seacher_lanscape);
 		searchEditTextLandscape.setVisibility(View.GONE);
-		InputMethodManager inputMethodManager = (InputMethodManager) g()
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(
 				searchEditText.getWindowToken(), 0);
@@ -198,7 +198,7 @@ public class SavedFragment extends o {
 				.findViewById(R.id.linearLayout2);
 		adViewLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		Display display = g().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		// Screens 520 px wide or more get a left margin on the ad row.
@@ -206,12 +206,12 @@ public class SavedFragment extends o {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins((int) Util.dipToPixels(g(), 20), 0, 0, 0);
+			params.setMargins((int) Util.dipToPixels(getActivity(), 20), 0, 0, 0);
 			adViewLayout.setLayoutParams(params);
 		}
 
 		// init ads
-		adView = new h(g());
+		adView = new h(getActivity());
 		adView.setAdSize(com.google.android.gms.ads.g.a);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adViewLayout.addView(adView, AppConstants.centerLayoutParams);
@@ -224,23 +224,23 @@ public class SavedFragment extends o {
 	 * Inflates menu_save with the host's inflater. The inflater passed in is unused.
 	 */
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		MenuInflater menuInflater = g().getMenuInflater();
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		MenuInflater menuInflater = getActivity().getMenuInflater();
 		menuInflater.inflate(R.menu.menu_save, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
 	 * Only the remove-all item is handled. The superclass result is always returned.
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_remove_all:
 			showRemoveAllDialog();
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
@@ -248,10 +248,10 @@ public class SavedFragment extends o {
 	 * is loaded when there is no host.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		r activity = g();
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		FragmentActivity activity = getActivity();
+		setHasOptionsMenu(true);
 		if (activity != null) {
 			words = new ArrayList<WordEntry>();
 			savedDb = WordStoreFactory.create(activity,
@@ -265,8 +265,8 @@ public class SavedFragment extends o {
 	 * methods.
 	 */
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		if (adView != null) {
 			adView.a();
 		}
@@ -283,17 +283,17 @@ public class SavedFragment extends o {
 	}
 
 	@Override
-	public void p() {
+	public void onPause() {
 		if (adView != null)
 			adView.b();
-		super.p();
+		super.onPause();
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (adView != null)
 			adView.c();
-		super.q();
+		super.onDestroy();
 	}
 
 }

@@ -3,7 +3,7 @@ package ndt.mobile.dictionary.offline.engtgl.fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import ndt.mobile.dictionary.offline.engtgl.R;
 /**
  * The Tab fragment.
  */
-public class TabFragment extends android.support.v4.app.o {
+public class TabFragment extends android.support.v4.app.Fragment {
 
 	/**
 	 * The three tab buttons are set only when the view is inflated, so highlightTab and the show
@@ -60,13 +60,13 @@ public class TabFragment extends android.support.v4.app.o {
 		if (this.currentTab != 1) {
 			this.currentTab = 1;
 			highlightTab(this.currentTab);
-			final android.support.v4.app.y manager = i();
+			final android.support.v4.app.FragmentManager manager = getFragmentManager();
 			// With no manager, the highlight and currentTab still change but the content area
 			// keeps its old fragment.
 			if (manager != null) {
-				final ak transation = manager.a();
-				transation.a(R.id.fragment_content, new WordListFragment());
-				transation.a();
+				final FragmentTransaction transation = manager.beginTransaction();
+				transation.replace(R.id.fragment_content, new WordListFragment());
+				transation.commit();
 			}
 		}
 	}
@@ -75,11 +75,11 @@ public class TabFragment extends android.support.v4.app.o {
 		if (this.currentTab != 2) {
 			this.currentTab = 2;
 			highlightTab(this.currentTab);
-			final android.support.v4.app.y manager = i();
+			final android.support.v4.app.FragmentManager manager = getFragmentManager();
 			if (manager != null) {
-				final ak transation = manager.a();
-				transation.a(R.id.fragment_content, new HistoryFragment());
-				transation.a();
+				final FragmentTransaction transation = manager.beginTransaction();
+				transation.replace(R.id.fragment_content, new HistoryFragment());
+				transation.commit();
 			}
 		}
 	}
@@ -88,11 +88,11 @@ public class TabFragment extends android.support.v4.app.o {
 		if (this.currentTab != 3) {
 			this.currentTab = 3;
 			highlightTab(this.currentTab);
-			final android.support.v4.app.y manager = i();
+			final android.support.v4.app.FragmentManager manager = getFragmentManager();
 			if (manager != null) {
-				final ak transation = manager.a();
-				transation.a(R.id.fragment_content, new SavedFragment());
-				transation.a();
+				final FragmentTransaction transation = manager.beginTransaction();
+				transation.replace(R.id.fragment_content, new SavedFragment());
+				transation.commit();
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class TabFragment extends android.support.v4.app.o {
 	private final Handler handler = new TabHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_tab, container, false);
 		this.dictionaryTab = (Button) view.findViewById(R.id.dictionary_view_tab);

@@ -24,7 +24,7 @@ class TabHandler extends Handler {
                 if (this.tabFragment.view == null) {
                     return;
                 }
-                Display display = this.tabFragment.g().getWindowManager().getDefaultDisplay();
+                Display display = this.tabFragment.getActivity().getWindowManager().getDefaultDisplay();
                 if (display.getHeight() >= display.getWidth()) {
                     this.tabFragment.view.setBackgroundResource(R.drawable.bg_top);
                 }else {

@@ -19,7 +19,7 @@ class WordClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (fragment.g() != null) {
+		if (fragment.getActivity() != null) {
 			// the list has a header row, so adapter positions are shifted by one
 			fragment.selectedWord = (WordEntry) fragment.wordAdapter
 					.getItem(position - 1);
@@ -37,7 +37,7 @@ class WordClickListener implements AdapterView.OnItemClickListener {
 				
 			}
 			fragment.wordList.setLayoutParams(params);
-			String definitionForView = fragment.selectedWord.getDefinition();
+			String definitionForView = fragment.selectedWord.getContent();
 			String html = null;
 			// Everything from the first "');" on is dropped, so "abc');x" shows as "abc".
 			int pos = definitionForView.indexOf("');");

@@ -18,6 +18,6 @@ class WordDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        SavedFragment.deleteWord(this.fragment, this.word);
+        this.fragment.removeWord(this.word);
     }
 }

@@ -13,7 +13,7 @@ class WordItemClickListener2 implements AdapterView.OnItemClickListener {
 		this.owner = owner;
 	}
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (this.owner.getHostActivity() != null) {
+		if (this.owner.getActivity() != null) {
 			this.owner.selectedWord = (WordEntry) this.owner.wordAdapter.getItem(position - 1);
 			this.owner.contentLayout.setVisibility(View.VISIBLE);
 			this.owner.contentLayout.setBackgroundColor(0);

@@ -46,11 +46,11 @@ import ndt.mobile.dictionary.offline.engtgl.view.adapter.FontAdapter;
 /**
  * The Word List Fragment.
  */
-public class WordListFragment extends android.support.v4.app.o {
+public class WordListFragment extends android.support.v4.app.Fragment {
 
 	FontAdapter adapter;
 	ListView listView;
-	ArrayList words = null;
+	ArrayList<WordEntry> words = null;
 	EditText searchBox = null;
 	String searchQuery = "";
 	/** Word dictionary name. */
@@ -69,20 +69,20 @@ public class WordListFragment extends android.support.v4.app.o {
 	long expectedSize = 748405L;
 
 	private String getSavedDict() {
-		return PreferenceStore.getString(g(), "dict_key");
+		return PreferenceStore.getString(getActivity(), "dict_key");
 	}
 
 	/**
 	 * Runs the same search as loadWords with a caller-chosen limit and returns a new list. It
 	 * returns null when the provider gives no cursor, and an empty list when there are no rows.
 	 */
-	private ArrayList queryWords(String keyword, int limit) {
+	ArrayList loadAllWords(String keyword, int limit) {
 		java.util.ArrayList words = new java.util.ArrayList();
-		ContentResolver cr = g().getContentResolver();
+		ContentResolver cr = getActivity().getContentResolver();
 		// The keyword and the row limit go in the projection argument, not in the selection
 		// arguments.
 		Cursor cursor = cr.query(
-				DictionaryProvider.getSearchUri(dictName, keyword),
+				DictionaryProvider.buildListUri(dictName, keyword),
 				new String[] { keyword, Integer.toString(limit) }, null, null,
 				null);
 		if (cursor == null) {
@@ -110,8 +110,8 @@ public class WordListFragment extends android.support.v4.app.o {
 	 * them in the adapter.
 	 */
 	final void loadWords() {
-		ContentResolver cr = g().getContentResolver();
-		Cursor cursor = cr.query(DictionaryProvider.getSearchUri(dictName, searchQuery),
+		ContentResolver cr = getActivity().getContentResolver();
+		Cursor cursor = cr.query(DictionaryProvider.buildListUri(dictName, searchQuery),
 				new String[] { searchQuery, Integer.toString(15) }, null, null,
 				null);
 		if (cursor == null) {
@@ -138,7 +138,7 @@ public class WordListFragment extends android.support.v4.app.o {
 	 * A network that is still connecting also counts as available.
 	 */
 	final boolean isNetworkAvailable() {
-		android.support.v4.app.r activity = g();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		final ConnectivityManager cm = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -152,13 +152,13 @@ public class WordListFragment extends android.support.v4.app.o {
 	}
 
 	private void showAboutDialog() {
-		android.support.v4.app.r activity = g();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
-			builder.setTitle(a(R.string.app_name));
-			builder.setMessage(a(R.string.author_copy_right));
-			builder.setPositiveButton(a(R.string.author_ok), null);
+			builder.setTitle(getString(R.string.app_name));
+			builder.setMessage(getString(R.string.author_copy_right));
+			builder.setPositiveButton(getString(R.string.author_ok), null);
 			builder.show();
 		}
 	}
@@ -169,7 +169,7 @@ public class WordListFragment extends android.support.v4.app.o {
 	WebView webView = null;
 	WordEntry selectedWord = null;
 
-	private void selectWord(int index, boolean isSaved) {
+	void startDetailActivity(int index, boolean isSaved) {
 		// List items are read as cursor rows: column 0 is the id, 1 the word, 2 the content blob.
 		// A null item is ignored.
 		Cursor cursor = (Cursor) listView.getItemAtPosition(index);
@@ -197,25 +197,25 @@ public class WordListFragment extends android.support.v4.app.o {
 	Runnable reloadTask = new UpdateWordListRunnable(this);
 
 	private boolean isDictAvailable() {
-		final String dictPath = com.google.android.a.a.a.b.a(g(),
+		final String dictPath = com.google.android.a.a.a.b.a(getActivity(),
 				true, storageType);
 		// Checks the dictionary file found for storageType against expectedSize.
-		return com.google.android.a.a.a.b.a(g(), dictPath, expectedSize, false);
+		return com.google.android.a.a.a.b.a(getActivity(), dictPath, expectedSize, false);
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessage(String message) {
 		// The dialog cannot be cancelled, so it closes only through its OK button.
-		new AlertDialog.Builder(g()).setMessage(message)
+		new AlertDialog.Builder(getActivity()).setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(R.string.button_ok,
 						new DialogClickListener(this)).show();
 	}
 
 	/**
-	 * Posting through handler runs the toast on the handler's looper thread instead of the
-	 * caller's thread, so background tasks can call this.
+	 * Posts the LoadWordRunnable search for msg through handler, so it runs on the handler's
+	 * looper thread instead of the caller's thread, and background tasks can call this.
 	 */
-	private void postToast(String msg) {
+	void reloadWordList(String msg) {
 		handler.post(new LoadWordRunnable(this, msg));
 	}
 
@@ -223,13 +223,13 @@ public class WordListFragment extends android.support.v4.app.o {
 
 	private void saveSelectedDict(String dict) {
 		PreferenceStore
-				.putString(g(), "dict_key", dict);
+				.putString(getActivity(), "dict_key", dict);
 	}
 
 	View.OnClickListener saveClickListener = new SaveWordClickListener(this);
 
-	private void showToast(String s) {
-		android.support.v4.app.r activity = g();
+	void showNotice(String s) {
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null) {
 			Toast toast = Toast.makeText(activity, s, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -238,7 +238,7 @@ public class WordListFragment extends android.support.v4.app.o {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_location_list,
 				container, false);
@@ -249,7 +249,7 @@ public class WordListFragment extends android.support.v4.app.o {
 		saveButton = (Button) view.findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(saveClickListener);
 
-		final View footerView = g().getLayoutInflater()
+		final View footerView = getActivity().getLayoutInflater()
 				.inflate(R.layout.header, null);
 		listView = (ListView) view.findViewById(R.id.list_view);
 		listView.setBackgroundColor(Color.TRANSPARENT);
@@ -279,7 +279,7 @@ public class WordListFragment extends android.support.v4.app.o {
 		layout.setBackgroundColor(Color.TRANSPARENT);
 
 		// Check width's screen and calculator start_pos AdView
-		final Display display = g().getWindowManager()
+		final Display display = getActivity().getWindowManager()
 				.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -287,7 +287,7 @@ public class WordListFragment extends android.support.v4.app.o {
 		// converted to pixels for this screen.
 		if (screenWidth >= 520) {
 			// calculator start_pos to display AdView
-			int start_pos = (int) Util.dipToPixels(g(), 20);
+			int start_pos = (int) Util.dipToPixels(getActivity(), 20);
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -297,7 +297,7 @@ public class WordListFragment extends android.support.v4.app.o {
 
 		// Create an ad.
 		adView = new com.google.android.gms.ads.h(
-				g());
+				getActivity());
 		// adsSize
 		adView.setAdSize(com.google.android.gms.ads.g.a);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -308,8 +308,8 @@ public class WordListFragment extends android.support.v4.app.o {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		g().getMenuInflater().inflate(R.menu.menu_dict, menu);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		getActivity().getMenuInflater().inflate(R.menu.menu_dict, menu);
 		MenuItem item = menu.findItem(R.id.menu_change_dict);
 		dictName = getSavedDict();
 		// The item names the dictionary to switch to, not the active one. With tgleng.dict active,
@@ -321,11 +321,11 @@ public class WordListFragment extends android.support.v4.app.o {
 			item.setTitle(R.string.menu_tgleng);
 			item.setIcon(R.drawable.ic_tgl);
 		}
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_about) {
 			showAboutDialog();
@@ -345,11 +345,11 @@ public class WordListFragment extends android.support.v4.app.o {
 			listView.setLayoutParams(lp);
 			// The switch depends on the title set when the menu was built. Any other title leaves
 			// dictName as it is, but it is still saved and the list is still reloaded.
-			if (item.getTitle().equals(a(R.string.menu_tgleng))) {
+			if (item.getTitle().equals(getString(R.string.menu_tgleng))) {
 				dictName = "tgleng.dict";
 				item.setTitle(R.string.menu_engtgl);
 				item.setIcon(R.drawable.ic_en);
-			} else if (item.getTitle().equals(a(R.string.menu_engtgl))) {
+			} else if (item.getTitle().equals(getString(R.string.menu_engtgl))) {
 				dictName = "engtgl.dict";
 				item.setTitle(R.string.menu_tgleng);
 				item.setIcon(R.drawable.ic_tgl);
@@ -361,14 +361,14 @@ public class WordListFragment extends android.support.v4.app.o {
 			// emptied.
 			handler.sendEmptyMessageDelayed(7, 150);
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		final android.support.v4.app.r activity = g();
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		final android.support.v4.app.FragmentActivity activity = getActivity();
+		setHasOptionsMenu(true);
 		if (activity != null) {
 			dictName = getSavedDict();
 			// On first run, or when the preference is empty, the app falls back to engtgl.dict and
@@ -386,14 +386,14 @@ public class WordListFragment extends android.support.v4.app.o {
 			// case it becomes the local file path.
 			String url = AppConstants.dictionaryFileName;
 			if (isDictAvailable()) {
-				url = new File(com.google.android.a.a.a.b.a(g(),
-						com.google.android.a.a.a.b.a(g(), true, storageType))).toString();
+				url = new File(com.google.android.a.a.a.b.a(getActivity(),
+						com.google.android.a.a.a.b.a(getActivity(), true, storageType))).toString();
 			}
 			final String pathDb = Environment.getExternalStorageDirectory()
 					.toString()
 					+ File.separator
 					+ String.format("Android/data/%s/dicts",
-							g().getPackageName())
+							getActivity().getPackageName())
 					+ File.separator;
 			Logger.debug(AppConstants.packageName, "pathDb: " + pathDb);
 			final File frk = new File(pathDb + "engtgl.dict");
@@ -411,8 +411,8 @@ public class WordListFragment extends android.support.v4.app.o {
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		// adView is created only when the view is built, so every lifecycle call checks it for
 		// null.
 		if (adView != null) {
@@ -427,18 +427,18 @@ public class WordListFragment extends android.support.v4.app.o {
 	}
 
 	@Override
-	public void p() {
+	public void onPause() {
 		if (adView != null) {
 			adView.b();
 		}
-		super.p();
+		super.onPause();
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (adView != null) {
 			adView.c();
 		}
-		super.q();
+		super.onDestroy();
 	}
 }

@@ -109,6 +109,19 @@ public class SqliteWordStore extends BaseWordStore {
 	}
 		
 	@Override 
+	public boolean delete(String word) {
+		SQLiteDatabase db = helper.getReadableDatabase();
+		try {
+			// Removes every row whose word equals the text; returns false when none matched.
+			return db.delete(tableName, "word = ?", new String[] { word }) > 0;
+		} finally {
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+		
+	@Override 
 	public boolean clear() {
 		Logger.info("Dictionary.DataBase", "deleteAllWord");
 		SQLiteDatabase ourDatabase = helper.getReadableDatabase();

@@ -1,5 +1,6 @@
 package ndt.mobile.dictionary.offline.engtgl.store;
 
+import ndt.mobile.dictionary.offline.engtgl.exception.DictionaryException;
 import ndt.mobile.dictionary.offline.engtgl.model.WordEntry;
 
 import java.util.List;
@@ -8,9 +9,10 @@ import java.util.List;
  * The list is raw; SqliteWordStore fills it with WordEntry objects.
  */
 public interface WordStore {
-	List getAllWords();
-	void addWord(WordEntry word);
-	boolean removeById(int id);
-	boolean clear();
-	boolean contains(WordEntry word);
+	List getAllWords() throws DictionaryException;
+	void addWord(WordEntry word) throws DictionaryException;
+	boolean removeById(int id) throws DictionaryException;
+	boolean clear() throws DictionaryException;
+	boolean contains(WordEntry word) throws DictionaryException;
+	boolean delete(String word) throws DictionaryException;
 }
