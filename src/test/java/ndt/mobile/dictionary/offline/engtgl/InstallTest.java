@@ -45,17 +45,28 @@ public class InstallTest extends AppTestSupport {
 	public void anExpansionFileOfTheExpectedSizeIsUnzippedWithoutDownload() throws Exception {
 		refuseDownloads();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		File obb = new File(Environment.getExternalStorageDirectory(),
-				"Android/obb/" + pkg + "/main.2." + pkg + ".obb");
-		obb.getParentFile().mkdirs();
-		byte[] archive = Files.readAllBytes(ARCHIVE.toPath());
-		try (FileOutputStream out = new FileOutputStream(obb)) {
-			out.write(new byte[748405 - archive.length]);
-			out.write(archive);
-		}
+		writePadded(new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg + "/main.2." + pkg + ".obb"));
 		showsWords(launch());
 		assertTrue(new File(appDir("dicts"), "tgleng.dict").isFile());
 		assertFalse(new File(appDir("tmp"), "engtgl.zip").exists());
+	}
+
+	@Test
+	public void aCachedArchiveOfTheExpectedSizeIsReused() throws Exception {
+		refuseDownloads();
+		writePadded(new File(appDir("tmp"), "engtgl.zip"));
+		showsWords(launch());
+		assertTrue(new File(appDir("dicts"), "engtgl.dict").isFile());
+	}
+
+	/** The sample archive, padded in front to the size the app expects (zip readers allow this). */
+	static void writePadded(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		byte[] archive = Files.readAllBytes(ARCHIVE.toPath());
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[748405 - archive.length]);
+			out.write(archive);
+		}
 	}
 
 	@Test
@@ -63,7 +74,7 @@ public class InstallTest extends AppTestSupport {
 		installDictionaries();
 		refuseDownloads();
 		ListView list = showsWords(launch());
-		assertEquals("apple", DictionaryScreenTest.words(list).get(0));
+		assertEquals("apple", words(list).get(0));
 		assertFalse(appDir("tmp").exists());
 	}
 

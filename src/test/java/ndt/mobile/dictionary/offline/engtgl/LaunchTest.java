@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
-	static boolean hasBackground(View view, int drawable) {
-		return view.getBackground().getConstantState()
-				.equals(view.getContext().getDrawable(drawable).getConstantState());
-	}
-
 	@Test
 	public void firstStartInstallsTheDictionariesAndShowsThem() throws Exception {
 		startServer();
@@ -52,7 +46,7 @@ public class LaunchTest extends AppTestSupport {
 		assertTrue(new File(appDir("dicts"), "engtgl.dict").isFile());
 		assertTrue(new File(appDir("dicts"), "tgleng.dict").isFile());
 		assertEquals(Arrays.asList("apple", "book", "cat", "dog", "don&#8242;t", "eat", "father", "house",
-				"love", "mother", "rice", "sun", "water"), DictionaryScreenTest.words(list));
+				"love", "mother", "rice", "sun", "water"), words(list));
 		assertEquals("don't", ((TextView) list.getAdapter().getView(5, null, list)).getText().toString());
 		final WebView web = (WebView) activity.findViewById(R.id.webview_content);
 		waitFor("the first definition", () -> shownHtml(web) != null);
