@@ -1,4 +1,5 @@
-// Stand-in for the ad service's banner view: a plain empty View that loads and shows no ad.
+// Stand-in for the ad service's banner view: a plain empty View that loads and shows no ad and
+// takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,6 +8,11 @@ import android.view.View;
 public class h extends View {
 	public h(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdSize(g size) {
