@@ -103,7 +103,7 @@ public class HistoryWordbookTest extends AppTestSupport {
 		lookUp(false, 2, 13, 3);
 		ListView list = open(R.id.history_view_tab);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitFor("the progress dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList("cat", "water", "book"), words(list));
 	}
 
