@@ -76,6 +76,16 @@ public abstract class AppTestSupport {
 		return controller.get();
 	}
 
+	/** Starts the app with both dictionaries installed and waits for the first definition. */
+	protected FragmentActivity launchInstalled() throws Exception {
+		installDictionaries();
+		refuseDownloads();
+		FragmentActivity activity = launch();
+		final WebView web = (WebView) activity.findViewById(R.id.webview_content);
+		waitFor("the first definition", () -> shownHtml(web) != null);
+		return activity;
+	}
+
 	protected static File appDir(String name) {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/"
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + name);

@@ -34,12 +34,9 @@ public class DictionaryScreenTest extends AppTestSupport {
 
 	@Before
 	public void start() throws Exception {
-		installDictionaries();
-		refuseDownloads();
-		activity = launch();
+		activity = launchInstalled();
 		list = (ListView) activity.findViewById(R.id.list_view);
 		web = (WebView) activity.findViewById(R.id.webview_content);
-		waitFor("the first definition", () -> shownHtml(web) != null);
 	}
 
 	@Test

@@ -40,11 +40,7 @@ public class HistoryWordbookTest extends AppTestSupport {
 
 	@Before
 	public void start() throws Exception {
-		installDictionaries();
-		refuseDownloads();
-		activity = launch();
-		final WebView web = (WebView) activity.findViewById(R.id.webview_content);
-		waitFor("the first definition", () -> shownHtml(web) != null);
+		activity = launchInstalled();
 	}
 
 	/** Taps the dictionary list's rows (one below the header) and saves the last one. */
@@ -83,12 +79,11 @@ public class HistoryWordbookTest extends AppTestSupport {
 
 	@Test
 	public void tabsSwitchTheContentAndHighlightTheChosenOne() throws Exception {
-		activity.findViewById(R.id.history_view_tab).performClick();
-		waitFor("history", () -> content(activity) instanceof HistoryFragment);
+		// Each screen loads behind a modal progress dialog, so a user reaches the next tab only after.
+		open(R.id.history_view_tab);
 		assertTrue(hasBackground(activity.findViewById(R.id.history_view_tab), R.drawable.bg_button_on));
 		assertTrue(hasBackground(activity.findViewById(R.id.dictionary_view_tab), R.drawable.bg_button_default));
-		activity.findViewById(R.id.my_wordbook_view_tab).performClick();
-		waitFor("wordbook", () -> content(activity) instanceof SavedFragment);
+		open(R.id.my_wordbook_view_tab);
 		Fragment wordbook = content(activity);
 		activity.findViewById(R.id.my_wordbook_view_tab).performClick();
 		waitFor("nothing", () -> true);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.widget.ListView;
+
+import ndt.mobile.dictionary.offline.engtgl.fragment.HistoryFragment;
+import ndt.mobile.dictionary.offline.engtgl.fragment.SavedFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +45,7 @@ public class OrientationTest extends AppTestSupport {
 
 	@Test
 	public void turningTheDeviceRelaysOutEachScreen() throws Exception {
-		installDictionaries();
-		refuseDownloads();
-		activity = launch();
-		final WebView web = (WebView) activity.findViewById(R.id.webview_content);
-		waitFor("the first definition", () -> shownHtml(web) != null);
+		activity = launchInstalled();
 		assertPortrait(0.30);
 
 		turn("land");
@@ -60,21 +59,17 @@ public class OrientationTest extends AppTestSupport {
 		turn("port");
 		assertPortrait(0.30);
 
-		activity.findViewById(R.id.history_view_tab).performClick();
-		waitFor("history", () -> content(activity).getView() != null);
-		turn("land");
-		assertEquals((int) (screenWidth() * 0.42), view(R.id.list_view).getLayoutParams().width);
-		assertTrue(hasBackground(view(R.id.main_layout), R.drawable.bg_lanscape_bottom));
-		turn("port");
-		assertTrue(hasBackground(view(R.id.main_layout), R.drawable.bg_bottom));
-		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view(R.id.list_view).getLayoutParams().width);
-
-		activity.findViewById(R.id.my_wordbook_view_tab).performClick();
-		waitFor("wordbook", () -> content(activity).getView() != null);
-		turn("land");
-		assertEquals((int) (screenWidth() * 0.42), view(R.id.list_view).getLayoutParams().width);
-		assertTrue(hasBackground(view(R.id.main_layout), R.drawable.bg_lanscape_bottom));
-		turn("port");
-		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view(R.id.list_view).getLayoutParams().width);
+		for (final Class<?> screen : new Class<?>[] { HistoryFragment.class, SavedFragment.class }) {
+			activity.findViewById(screen == HistoryFragment.class ? R.id.history_view_tab : R.id.my_wordbook_view_tab)
+					.performClick();
+			waitFor(screen.getSimpleName(), () -> screen.isInstance(content(activity))
+					&& ((ListView) view(R.id.list_view)).getAdapter() != null);
+			turn("land");
+			assertEquals((int) (screenWidth() * 0.42), view(R.id.list_view).getLayoutParams().width);
+			assertTrue(hasBackground(view(R.id.main_layout), R.drawable.bg_lanscape_bottom));
+			turn("port");
+			assertTrue(hasBackground(view(R.id.main_layout), R.drawable.bg_bottom));
+			assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view(R.id.list_view).getLayoutParams().width);
+		}
 	}
 }
