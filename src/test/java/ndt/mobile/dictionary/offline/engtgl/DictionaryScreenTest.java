@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
@@ -98,9 +99,11 @@ public class DictionaryScreenTest extends AppTestSupport {
 	@Test
 	public void aboutShowsTheAppNameAndCopyright() throws Exception {
 		select(activity, menuItem(activity, R.id.menu_about));
-		ShadowAlertDialog about = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog about = shadowOf(dialog);
 		assertEquals(activity.getString(R.string.app_name), about.getTitle());
 		assertEquals(activity.getString(R.string.author_copy_right), about.getMessage());
+		assertEquals(activity.getString(R.string.author_ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 	}
 
 	@Test
