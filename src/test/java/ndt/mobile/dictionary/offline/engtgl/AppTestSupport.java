@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -107,11 +107,11 @@ public abstract class AppTestSupport {
 	}
 
 	/** Runs the main looper, background tasks and delayed messages until the condition holds. */
-	protected static void waitFor(String what, BooleanSupplier condition) throws Exception {
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-			if (condition.getAsBoolean()) {
+			if (condition.call()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {

@@ -65,8 +65,10 @@ public class DictionaryScreenTest extends AppTestSupport {
 
 		((EditText) activity.findViewById(R.id.edittext_seacher)).setText("s");
 		waitFor("the search", () -> list.getAdapter().getItem(1) instanceof Cursor);
+		// The search already shows sun's definition, so wait for the tap's own record of it.
 		list.performItemClick(null, 1, 0);
-		waitFor("sun", () -> shownHtml(web).contains("araw"));
+		waitFor("sun in the history", () -> "sun".equals(stored("tb_history").get(0)));
+		assertTrue(shownHtml(web).contains("araw"));
 		assertEquals(Arrays.asList("sun", "water", "book"), stored("tb_history"));
 	}
 
