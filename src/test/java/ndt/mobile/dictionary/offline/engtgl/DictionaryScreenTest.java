@@ -46,9 +46,11 @@ public class DictionaryScreenTest extends AppTestSupport {
 		waitFor("the search", () -> list.getAdapter().getItem(1) instanceof Cursor);
 		assertEquals(Arrays.asList("mother", "rice", "sun", "water"), words(list));
 		assertTrue(shownHtml(web).contains("ina; nanay"));
+		Cursor shown = (Cursor) list.getAdapter().getItem(1);
 
 		((EditText) activity.findViewById(R.id.edittext_seacher)).setText("zzz");
 		waitFor("the empty search", () -> words(list).isEmpty());
+		assertTrue(shown.isClosed());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,20 @@ public class InstallTest extends AppTestSupport {
 		assertTrue(new File(appDir("dicts"), "engtgl.dict").isFile());
 	}
 
+	@Test
+	public void aDictionaryFolderThatCannotBeMadeEndsTheInstallWithoutACrash() throws Exception {
+		refuseDownloads();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		writePadded(new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg + "/main.2." + pkg + ".obb"));
+		// a plain file where the app's folder goes, so no folder can be made under it
+		appDir("").getParentFile().mkdirs();
+		appDir("").createNewFile();
+		launch();
+		// download, unzip and load each show a progress dialog; each closes when its task ends
+		waitFor("the last dialog to close", () -> ShadowDialog.getShownDialogs().size() == 3
+				&& !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** The sample archive, padded in front to the size the app expects (zip readers allow this). */
 	static void writePadded(File file) throws Exception {
 		file.getParentFile().mkdirs();
@@ -67,6 +82,14 @@ public class InstallTest extends AppTestSupport {
 			out.write(new byte[748405 - archive.length]);
 			out.write(archive);
 		}
+	}
+
+	@Test
+	public void aDownloadOfUnknownLengthIsInstalled() throws Exception {
+		startServer();
+		server.chunked = true;
+		showsWords(launch());
+		assertTrue(new File(appDir("dicts"), "tgleng.dict").isFile());
 	}
 
 	@Test

@@ -99,8 +99,9 @@ class DownloadDictionaryTask extends AsyncTask<String, Integer, Boolean> {
 				while (downloadState == STATE_NORMAL) {
 					byte[] buffer;
 					// The buffer is sized to the bytes left, so a read never asks for more than
-					// the content length.
-					if ((totalBytes - downloadedBytes) > 1024) {
+					// the content length. With the length unknown (-1) or all of it read, a full
+					// buffer reads on until the stream ends.
+					if ((totalBytes - downloadedBytes) > 1024 || totalBytes <= downloadedBytes) {
 						buffer = new byte[1024];
 					} else {
 						buffer = new byte[(int) (totalBytes - downloadedBytes)];

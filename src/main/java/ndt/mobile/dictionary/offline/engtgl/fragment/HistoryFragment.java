@@ -127,7 +127,7 @@ public class HistoryFragment extends Fragment {
   	wordList.setBackgroundColor(Color.TRANSPARENT);
 	  // The header takes position 0, so click handlers read adapter item position - 1.
 	  wordList.addHeaderView(header);
-	  wordList.addFooterView(header);
+	  wordList.addFooterView(scanInflater.inflate(R.layout.header, null));
    
 	  searchEditText = (EditText)view.findViewById(R.id.edittext_seacher);
 	  searchEditText.setVisibility(View.GONE);

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout.LayoutParams;
 
 import ndt.mobile.dictionary.offline.engtgl.R;
@@ -48,7 +50,14 @@ class LoadWordRunnable implements Runnable {
 			SimpleCursorAdapter adapter = new SimpleCursorAdapter(
 					fragment.getActivity(), R.layout.item_word, cur, from, to,
 					CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+			// The list has header views, so it wraps the adapter it was given.
+			ListAdapter shown = fragment.listView.getAdapter() == null ? null
+					: ((HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter();
 			fragment.listView.setAdapter(adapter);
+			// The search adapter this one replaces closes its cursor, so cursors don't pile up.
+			if (shown instanceof CursorAdapter) {
+				((CursorAdapter) shown).changeCursor(null);
+			}
 			fragment.listView.setOnItemClickListener(new SearchResultClickListener(this));
 			if (cur.moveToFirst()) {
 				// The expected column order is 0 id, 1 word, 2 content blob. The blob is decoded
@@ -83,6 +92,8 @@ class LoadWordRunnable implements Runnable {
 				content = startTag + content + endTag;
 				fragment.webView.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8", null);
 			}
+		} else if (cur != null) {
+			cur.close();
 		}
 	}
 }

@@ -172,7 +172,7 @@ public class SavedFragment extends Fragment {
 		wordList.setBackgroundColor(Color.TRANSPARENT);
 		// Because of this header at position 0, list positions run one ahead of adapter indexes.
 		wordList.addHeaderView(header);
-		wordList.addFooterView(header);
+		wordList.addFooterView(scanInflater.inflate(R.layout.header, null));
 
 		searchEditText = (EditText) view.findViewById(R.id.edittext_seacher);
 		searchEditText.setVisibility(View.GONE);

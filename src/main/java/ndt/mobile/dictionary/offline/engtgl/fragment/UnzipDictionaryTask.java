@@ -73,12 +73,11 @@ class UnzipDictionaryTask extends AsyncTask<String, Integer, Void> {
 		}
 	}
 
-	private void ensureDirectory(File outputFile) {
+	private void ensureDirectory(File outputFile) throws IOException {
 		if (!outputFile.exists()) {
 			if (!outputFile.mkdirs()) {
-				// This is unchecked, so the IOException handler in doInBackground does not catch
-				// it.
-				throw new RuntimeException("Can not create dir " + outputFile);
+				// The IOException handler in doInBackground logs it, and the reload still runs.
+				throw new IOException("Can not create dir " + outputFile);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -80,11 +81,16 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 		java.util.ArrayList words = new java.util.ArrayList();
 		ContentResolver cr = getActivity().getContentResolver();
 		// The keyword and the row limit go in the projection argument, not in the selection
-		// arguments.
-		Cursor cursor = cr.query(
-				DictionaryProvider.buildListUri(dictName, keyword),
-				new String[] { keyword, Integer.toString(limit) }, null, null,
-				null);
+		// arguments. A dictionary that can't be opened gives no cursor.
+		Cursor cursor = null;
+		try {
+			cursor = cr.query(
+					DictionaryProvider.buildListUri(dictName, keyword),
+					new String[] { keyword, Integer.toString(limit) }, null, null,
+					null);
+		} catch (SQLiteException ex) {
+			Logger.errorWithException(AppConstants.packageName, ex.getMessage(), ex);
+		}
 		if (cursor == null) {
 			return null;
 		}
@@ -254,7 +260,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 		listView = (ListView) view.findViewById(R.id.list_view);
 		listView.setBackgroundColor(Color.TRANSPARENT);
 
-		listView.addHeaderView(footerView);
+		listView.addHeaderView(getActivity().getLayoutInflater().inflate(R.layout.header, null));
 		listView.addFooterView(footerView);
 		searchBox = (EditText) view.findViewById(R.id.edittext_seacher);
 		searchBox.addTextChangedListener(searchWatcher);

@@ -16,10 +16,12 @@ public class AppConstants {
 		5244, 4600, 5060, 4462, 2070, 5244, 5106, 4692, 2070, 5290, 5336,
 		4554, 4830, 4600, 2162, 2162, 2668, 5152, 5336, 5336, 4784 };
 	
-	// third argument is the layout weight
+	// centered at the bottom of its parent
 	public static final LinearLayout.LayoutParams centerLayoutParams = new LinearLayout.LayoutParams(
-			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
-			Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	static {
+		centerLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+	}
 	
 	/**
 	 * Must stay below encodedFileNameCodes: static fields initialize in source order, and this

@@ -2,6 +2,7 @@ package ndt.mobile.dictionary.offline.engtgl.util;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class Logger {
@@ -17,7 +18,9 @@ public class Logger {
 		int result = Log.ASSERT;
 		try {
 			Properties configProperties = new Properties();			
-			configProperties.load(AssetReaderFactory.createAssetReader().open2("Log.properties"));
+			try (InputStream in = AssetReaderFactory.createAssetReader().open2("Log.properties")) {
+				configProperties.load(in);
+			}
 			result = Integer.parseInt((String)configProperties.get("log_level"));
 			
 			// Only values from Log.VERBOSE to Log.ASSERT are accepted.

@@ -1,6 +1,6 @@
 // Stand-in for the dictionary download host: a small HTTP server on loopback that the app reaches
 // through the JVM's proxy settings. A GET for any path ending in /engtgl.zip gets the archive with
-// its Content-Length; anything else gets 404.
+// its Content-Length (chunked, with no length, when chunked is set); anything else gets 404.
 package ndt.mobile.dictionary.offline.engtgl.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +17,7 @@ import java.nio.file.Files;
 public class DownloadServer implements HttpHandler {
 	private final HttpServer server;
 	private final File archive;
+	public boolean chunked;
 
 	public DownloadServer(File archive) throws IOException {
 		this.archive = archive;
@@ -42,7 +43,7 @@ public class DownloadServer implements HttpHandler {
 					&& exchange.getRequestURI().getPath().endsWith("/engtgl.zip")) {
 				byte[] body = Files.readAllBytes(archive.toPath());
 				exchange.getResponseHeaders().set("Content-Type", "application/zip");
-				exchange.sendResponseHeaders(200, body.length);
+				exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
 				out.close();
