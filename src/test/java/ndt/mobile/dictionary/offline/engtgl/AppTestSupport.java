@@ -32,7 +32,7 @@ import ndt.mobile.dictionary.offline.engtgl.model.WordEntry;
 import ndt.mobile.dictionary.offline.engtgl.store.WordStoreFactory;
 import ndt.mobile.dictionary.offline.engtgl.stubs.DownloadServer;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,7 +100,7 @@ public abstract class AppTestSupport {
 			for (String name : new String[] { "engtgl.dict", "tgleng.dict" }) {
 				try (InputStream in = zip.getInputStream(zip.getEntry(name));
 						FileOutputStream out = new FileOutputStream(new File(dicts, name))) {
-					a_2.b(in, out);
+					IOUtils.copyLarge(in, out);
 				}
 			}
 		}
