@@ -24,8 +24,8 @@ public class DictionaryApplication extends Application {
 		if(tracker == null) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			tracker = analytics.newTracker("UA-00000000-0");
-			tracker.b(true);
-			tracker.a(true);
+			tracker.enableExceptionReporting(true);
+			tracker.enableAdvertisingIdCollection(true);
 			
 		}
 		return tracker;

@@ -28,8 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class SavedFragment extends Fragment {
 	WordEntry selectedWord = null;
 	WordStore savedDb = null;
 	private Button saveButton = null;
-	private h adView = null;
+	private AdView adView = null;
 	private EditText searchEditTextLandscape = null;
 	int screenWidth = 0;
 	int screenHeight = 0;
@@ -211,11 +212,11 @@ public class SavedFragment extends Fragment {
 		}
 
 		// init ads
-		adView = new h(getActivity());
-		adView.setAdSize(com.google.android.gms.ads.g.a);
+		adView = new AdView(getActivity());
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adViewLayout.addView(adView, AppConstants.centerLayoutParams);
-		adView.a(new f().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		return view;
 	}
@@ -268,7 +269,7 @@ public class SavedFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 
 	}
@@ -285,14 +286,14 @@ public class SavedFragment extends Fragment {
 	@Override
 	public void onPause() {
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 		super.onDestroy();
 	}
 

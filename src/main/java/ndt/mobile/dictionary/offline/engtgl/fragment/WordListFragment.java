@@ -59,7 +59,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	LinearLayout mainLayout = null;
 	WordStore savedWords = null;
 	WordStore historyWords = null;
-	private com.google.android.gms.ads.h adView = null;
+	private com.google.android.gms.ads.AdView adView = null;
 
 	int screenWidth = 0, screenHeight = 0;
 	/**
@@ -203,10 +203,10 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	Runnable reloadTask = new UpdateWordListRunnable(this);
 
 	private boolean isDictAvailable() {
-		final String dictPath = com.google.android.a.a.a.b.a(getActivity(),
+		final String dictPath = com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(getActivity(),
 				true, storageType);
 		// Checks the dictionary file found for storageType against expectedSize.
-		return com.google.android.a.a.a.b.a(getActivity(), dictPath, expectedSize, false);
+		return com.google.android.vending.expansion.downloader.Helpers.doesFileExist(getActivity(), dictPath, expectedSize, false);
 	}
 
 	void showMessage(String message) {
@@ -302,14 +302,14 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 		}
 
 		// Create an ad.
-		adView = new com.google.android.gms.ads.h(
+		adView = new com.google.android.gms.ads.AdView(
 				getActivity());
 		// adsSize
-		adView.setAdSize(com.google.android.gms.ads.g.a);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// add to linearLayout
 		layout.addView(adView, AppConstants.centerLayoutParams);
-		adView.a(new com.google.android.gms.ads.f().a());
+		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		return view;
 	}
 
@@ -392,8 +392,8 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 			// case it becomes the local file path.
 			String url = AppConstants.dictionaryFileName;
 			if (isDictAvailable()) {
-				url = new File(com.google.android.a.a.a.b.a(getActivity(),
-						com.google.android.a.a.a.b.a(getActivity(), true, storageType))).toString();
+				url = new File(com.google.android.vending.expansion.downloader.Helpers.generateSaveFileName(getActivity(),
+						com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(getActivity(), true, storageType))).toString();
 			}
 			final String pathDb = Environment.getExternalStorageDirectory()
 					.toString()
@@ -422,7 +422,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 		// adView is created only when the view is built, so every lifecycle call checks it for
 		// null.
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -435,7 +435,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -443,7 +443,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

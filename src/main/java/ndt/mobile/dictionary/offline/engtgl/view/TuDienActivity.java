@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.Window;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.p;
 
 import ndt.mobile.dictionary.offline.engtgl.DictionaryApplication;
 import ndt.mobile.dictionary.offline.engtgl.R;
@@ -19,8 +19,8 @@ public class TuDienActivity extends FragmentActivity {
 
 	protected void trackScreen(String path) {
 		Tracker t = ((DictionaryApplication) this.getApplication()).getTracker();
-		t.a(path);
-		t.send(new p().a());
+		t.setScreenName(path);
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**

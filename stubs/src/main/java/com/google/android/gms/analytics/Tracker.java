@@ -4,16 +4,13 @@ package com.google.android.gms.analytics;
 import java.util.Map;
 
 public class Tracker {
-	/** Turns on advertising id collection; ignored. */
-	public void a(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 	}
 
-	/** Turns on exception reporting; ignored. */
-	public void b(boolean enabled) {
+	public void enableExceptionReporting(boolean enabled) {
 	}
 
-	/** Sets the screen name; ignored. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 	}
 
 	public void send(Map<String, String> hit) {

@@ -5,8 +5,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class h extends View {
-	public h(Context context) {
+public class AdView extends View {
+	public AdView(Context context) {
 		super(context);
 	}
 
@@ -15,25 +15,22 @@ public class h extends View {
 		setMeasuredDimension(0, 0);
 	}
 
-	public void setAdSize(g size) {
+	public void setAdSize(AdSize size) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
 	/** Loads an ad for the request; the stand-in loads nothing. */
-	public void a(f request) {
+	public void loadAd(AdRequest request) {
 	}
 
-	/** Resume. */
-	public void a() {
+	public void resume() {
 	}
 
-	/** Pause. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Destroy. */
-	public void c() {
+	public void destroy() {
 	}
 }
