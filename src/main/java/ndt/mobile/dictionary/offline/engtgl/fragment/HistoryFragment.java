@@ -75,7 +75,7 @@ public class HistoryFragment extends Fragment {
 	final Handler handler = new Handler(new HistoryMessageHandler(this));
 	AdapterView.OnItemClickListener itemClickListener = new WordClickListener(this);
 	
-	View.OnClickListener saveClickListener = new SaveWordClickListener2(this);
+	View.OnClickListener saveClickListener = new SaveHistoryWordClickListener(this);
 	
 	/**
 	 * The dialog cannot be cancelled, so only Yes (clear the whole history table) or No closes it.

@@ -90,11 +90,11 @@ class MessageHandler implements Handler.Callback {
 			fragment.showMessage(fragment.getString(R.string.msg_network_unavailable));
 			break;
 		case 6: // reload dictionary
-			new LoadWordsTask2(fragment).execute();
+			new LoadWordListTask(fragment).execute();
 			break;
 		// Code 7 does the same as 6 and starts a full reload.
 		case 7:
-			new LoadWordsTask2(fragment).execute();
+			new LoadWordListTask(fragment).execute();
 			break;
 		case 5: // retrieve first word
 			if (fragment.adapter != null && fragment.adapter.getCount() > 0) {

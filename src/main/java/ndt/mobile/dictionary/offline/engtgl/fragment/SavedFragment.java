@@ -71,8 +71,8 @@ public class SavedFragment extends Fragment {
 	/**
 	 * Message 14 is sent from the layout step and again on every configuration change.
 	 */
-	final Handler handler = new Handler(new FragmentMessageHandler(this));
-	AdapterView.OnItemClickListener itemClickListener = new WordItemClickListener2(
+	final Handler handler = new Handler(new SavedMessageHandler(this));
+	AdapterView.OnItemClickListener itemClickListener = new SavedWordClickListener(
 			this);
 	AdapterView.OnItemLongClickListener itemLongClickListener = new WordItemLongClickListener(
 			this);

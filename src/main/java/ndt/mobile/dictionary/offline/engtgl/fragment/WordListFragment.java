@@ -408,7 +408,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 			// storage. If either is missing, DownloadDictionaryTask runs with url and
 			// "engtgl.zip".
 			if (frk.exists() && kfr.exists()) {
-				new LoadWordsTask2(this).execute(new Void[0]);
+				new LoadWordListTask(this).execute(new Void[0]);
 			} else {
 				new DownloadDictionaryTask(this).execute(new String[] { url,
 						"engtgl.zip" });

@@ -16,7 +16,7 @@ public class AssetReader {
 	/**
 	 * Opens a file from the APK assets folder; the caller owns the stream and must close it.
 	 */
-	public InputStream open2(final String filePath) throws IOException {
+	public InputStream open(final String filePath) throws IOException {
 		return context.getAssets().open(filePath);
 	}
 }

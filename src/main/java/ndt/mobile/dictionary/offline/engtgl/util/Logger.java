@@ -18,7 +18,7 @@ public class Logger {
 		int result = Log.ASSERT;
 		try {
 			Properties configProperties = new Properties();			
-			try (InputStream in = AssetReaderFactory.createAssetReader().open2("Log.properties")) {
+			try (InputStream in = AssetReaderFactory.createAssetReader().open("Log.properties")) {
 				configProperties.load(in);
 			}
 			result = Integer.parseInt((String)configProperties.get("log_level"));

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import ndt.mobile.dictionary.offline.engtgl.model.WordEntry;
 
-class WordItemClickListener2 implements AdapterView.OnItemClickListener {
+class SavedWordClickListener implements AdapterView.OnItemClickListener {
 	final SavedFragment owner;
 
-	WordItemClickListener2(SavedFragment owner) {
+	SavedWordClickListener(SavedFragment owner) {
 		this.owner = owner;
 	}
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -12,11 +12,11 @@ import ndt.mobile.dictionary.offline.engtgl.view.adapter.FontAdapter;
 /**
  * Loads the full word list behind a progress dialog that is indeterminate and cannot be cancelled.
  */
-class LoadWordsTask2 extends AsyncTask<Void, Void, ArrayList<WordEntry>> {
+class LoadWordListTask extends AsyncTask<Void, Void, ArrayList<WordEntry>> {
 
 	final WordListFragment fragment;
 
-	LoadWordsTask2(WordListFragment fragment2) {
+	LoadWordListTask(WordListFragment fragment2) {
 		this.fragment = fragment2;
 	}
 

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import ndt.mobile.dictionary.offline.engtgl.R;
 import ndt.mobile.dictionary.offline.engtgl.view.adapter.FontAdapter;
 
-class FragmentMessageHandler implements Handler.Callback {
+class SavedMessageHandler implements Handler.Callback {
 	final SavedFragment owner;
 
-	FragmentMessageHandler(SavedFragment owner) {
+	SavedMessageHandler(SavedFragment owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -7,10 +7,10 @@ import ndt.mobile.dictionary.offline.engtgl.R;
 import ndt.mobile.dictionary.offline.engtgl.exception.DictionaryException;
 import ndt.mobile.dictionary.offline.engtgl.util.AppConstants;
 
-class SaveWordClickListener2 implements View.OnClickListener {
+class SaveHistoryWordClickListener implements View.OnClickListener {
 	private final HistoryFragment fragment;
 
-	SaveWordClickListener2(HistoryFragment fragment) {
+	SaveHistoryWordClickListener(HistoryFragment fragment) {
 		this.fragment = fragment;
 	}
 
