@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
     final SavedFragment fragment;
 
-    CancelClickListener(SavedFragment fragment_param) {
-        this.fragment = fragment_param;
+    CancelClickListener(SavedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(DialogInterface dialog, int which) {

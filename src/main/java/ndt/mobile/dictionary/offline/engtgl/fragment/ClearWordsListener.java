@@ -9,8 +9,8 @@ import ndt.mobile.dictionary.offline.engtgl.util.AppConstants;
 class ClearWordsListener implements DialogInterface.OnClickListener {
     final SavedFragment fragment;
 
-    ClearWordsListener(SavedFragment fragment_param) {
-        this.fragment = fragment_param;
+    ClearWordsListener(SavedFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

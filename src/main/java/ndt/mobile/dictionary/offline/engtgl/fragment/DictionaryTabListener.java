@@ -9,8 +9,8 @@ import android.view.View;
 class DictionaryTabListener implements View.OnClickListener {
     final TabFragment tabFragment;
 
-    DictionaryTabListener(TabFragment tabFragment_param) {
-        this.tabFragment = tabFragment_param;
+    DictionaryTabListener(TabFragment tabFragment) {
+        this.tabFragment = tabFragment;
     }
 
     public void onClick(View v) {

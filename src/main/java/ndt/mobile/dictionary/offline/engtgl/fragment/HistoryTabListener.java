@@ -9,8 +9,8 @@ import android.view.View;
 class HistoryTabListener implements View.OnClickListener {
     final TabFragment tabFragment;
 
-    HistoryTabListener(TabFragment tabFragment_param) {
-        this.tabFragment = tabFragment_param;
+    HistoryTabListener(TabFragment tabFragment) {
+        this.tabFragment = tabFragment;
     }
 
     public void onClick(View v) {

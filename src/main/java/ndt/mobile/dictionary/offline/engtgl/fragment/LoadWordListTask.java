@@ -16,8 +16,8 @@ class LoadWordListTask extends AsyncTask<Void, Void, ArrayList<WordEntry>> {
 
 	final WordListFragment fragment;
 
-	LoadWordListTask(WordListFragment fragment2) {
-		this.fragment = fragment2;
+	LoadWordListTask(WordListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	private ProgressDialog progressDialog;

@@ -17,8 +17,8 @@ import ndt.mobile.dictionary.offline.engtgl.util.AppConstants;
 class LoadWordsTask extends AsyncTask<Void, Void, Void> {
     final SavedFragment fragment;
 
-    LoadWordsTask(SavedFragment fragment_param) {
-        this.fragment = fragment_param;
+    LoadWordsTask(SavedFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected Void loadWordsInBackground(Void... params) {

@@ -8,8 +8,8 @@ import android.view.View;
 class OptionsMenuListener implements View.OnClickListener {
     final TabFragment tabFragment;
 
-    OptionsMenuListener(TabFragment tabFragment_param) {
-        this.tabFragment = tabFragment_param;
+    OptionsMenuListener(TabFragment tabFragment) {
+        this.tabFragment = tabFragment;
     }
 
     public void onClick(View v) {

@@ -12,6 +12,6 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Passes the list position through unchanged, unlike WordItemClickListener. true records
 		// the word in history.
-		loader.fragment.startDetailActivity(position, true);
+		loader.fragment.loadWordDetail(position, true);
 	}
 }

@@ -64,9 +64,9 @@ public class TabFragment extends android.support.v4.app.Fragment {
 			// With no manager, the highlight and currentTab still change but the content area
 			// keeps its old fragment.
 			if (manager != null) {
-				final FragmentTransaction transation = manager.beginTransaction();
-				transation.replace(R.id.fragment_content, new WordListFragment());
-				transation.commit();
+				final FragmentTransaction transaction = manager.beginTransaction();
+				transaction.replace(R.id.fragment_content, new WordListFragment());
+				transaction.commit();
 			}
 		}
 	}
@@ -77,9 +77,9 @@ public class TabFragment extends android.support.v4.app.Fragment {
 			highlightTab(this.currentTab);
 			final android.support.v4.app.FragmentManager manager = getFragmentManager();
 			if (manager != null) {
-				final FragmentTransaction transation = manager.beginTransaction();
-				transation.replace(R.id.fragment_content, new HistoryFragment());
-				transation.commit();
+				final FragmentTransaction transaction = manager.beginTransaction();
+				transaction.replace(R.id.fragment_content, new HistoryFragment());
+				transaction.commit();
 			}
 		}
 	}
@@ -90,9 +90,9 @@ public class TabFragment extends android.support.v4.app.Fragment {
 			highlightTab(this.currentTab);
 			final android.support.v4.app.FragmentManager manager = getFragmentManager();
 			if (manager != null) {
-				final FragmentTransaction transation = manager.beginTransaction();
-				transation.replace(R.id.fragment_content, new SavedFragment());
-				transation.commit();
+				final FragmentTransaction transaction = manager.beginTransaction();
+				transaction.replace(R.id.fragment_content, new SavedFragment());
+				transaction.commit();
 			}
 		}
 	}

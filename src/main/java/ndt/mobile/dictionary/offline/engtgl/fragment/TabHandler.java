@@ -13,8 +13,8 @@ import ndt.mobile.dictionary.offline.engtgl.R;
 class TabHandler extends Handler {
     final TabFragment tabFragment;
 
-    TabHandler(TabFragment tabFragment_param) {
-        this.tabFragment = tabFragment_param;
+    TabHandler(TabFragment tabFragment) {
+        this.tabFragment = tabFragment;
     }
 
     public void handleMessage(Message msg) {

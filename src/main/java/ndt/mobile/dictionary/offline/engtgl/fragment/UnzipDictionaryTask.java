@@ -73,11 +73,11 @@ class UnzipDictionaryTask extends AsyncTask<String, Integer, Void> {
 		}
 	}
 
-	private void ensureDirectory(File outputFile) throws IOException {
-		if (!outputFile.exists()) {
-			if (!outputFile.mkdirs()) {
+	private void ensureDirectory(File directory) throws IOException {
+		if (!directory.exists()) {
+			if (!directory.mkdirs()) {
 				// The IOException handler in doInBackground logs it, and the reload still runs.
-				throw new IOException("Can not create dir " + outputFile);
+				throw new IOException("Can not create dir " + directory);
 			}
 		}
 	}

@@ -12,9 +12,9 @@ class WordDeleteListener implements DialogInterface.OnClickListener {
     final SavedFragment fragment;
     final WordEntry word;
 
-    WordDeleteListener(SavedFragment fragment_param, WordEntry word_param) {
-        this.fragment = fragment_param;
-        this.word = word_param;
+    WordDeleteListener(SavedFragment fragment, WordEntry word) {
+        this.fragment = fragment;
+        this.word = word;
     }
 
     public void onClick(DialogInterface dialog, int which) {

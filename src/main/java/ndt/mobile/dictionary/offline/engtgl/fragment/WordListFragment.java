@@ -63,9 +63,10 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 
 	int screenWidth = 0, screenHeight = 0;
 	/**
-	 * Storage type used both to locate the dictionary path and to check it in isDictAvailable.
+	 * Version code in the expansion file's name, used both to locate the dictionary file and to
+	 * check it in isDictAvailable.
 	 */
-	private int storageType = 2;
+	private int expansionFileVersion = 2;
 	/** Expected dictionary size. */
 	long expectedSize = 748405L;
 
@@ -175,7 +176,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	WebView webView = null;
 	WordEntry selectedWord = null;
 
-	void startDetailActivity(int index, boolean isSaved) {
+	void loadWordDetail(int index, boolean addToHistory) {
 		// List items are read as cursor rows: column 0 is the id, 1 the word, 2 the content blob.
 		// A null item is ignored.
 		Cursor cursor = (Cursor) listView.getItemAtPosition(index);
@@ -187,9 +188,9 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 			Logger.info("test", "word: " + word);
 			Logger.info("test", "content: " + content);
 			selectedWord = new WordEntry(id, word, content);
-			// The content loads in a background task, and isSaved is passed through to it
+			// The content loads in a background task, and addToHistory is passed through to it
 			// unchanged.
-			new LoadContentTask(this).execute(new Boolean[] { isSaved });
+			new LoadContentTask(this).execute(new Boolean[] { addToHistory });
 		}
 	}
 
@@ -203,10 +204,10 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	Runnable reloadTask = new UpdateWordListRunnable(this);
 
 	private boolean isDictAvailable() {
-		final String dictPath = com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(getActivity(),
-				true, storageType);
-		// Checks the dictionary file found for storageType against expectedSize.
-		return com.google.android.vending.expansion.downloader.Helpers.doesFileExist(getActivity(), dictPath, expectedSize, false);
+		final String dictFileName = com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(getActivity(),
+				true, expansionFileVersion);
+		// Checks the dictionary file found for expansionFileVersion against expectedSize.
+		return com.google.android.vending.expansion.downloader.Helpers.doesFileExist(getActivity(), dictFileName, expectedSize, false);
 	}
 
 	void showMessage(String message) {
@@ -218,11 +219,11 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	}
 
 	/**
-	 * Posts the LoadWordRunnable search for msg through handler, so it runs on the handler's
+	 * Posts the LoadWordRunnable search for query through handler, so it runs on the handler's
 	 * looper thread instead of the caller's thread, and background tasks can call this.
 	 */
-	void reloadWordList(String msg) {
-		handler.post(new LoadWordRunnable(this, msg));
+	void reloadWordList(String query) {
+		handler.post(new LoadWordRunnable(this, query));
 	}
 
 	final Handler handler = new Handler(new MessageHandler(this));
@@ -393,7 +394,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 			String url = AppConstants.dictionaryFileName;
 			if (isDictAvailable()) {
 				url = new File(com.google.android.vending.expansion.downloader.Helpers.generateSaveFileName(getActivity(),
-						com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(getActivity(), true, storageType))).toString();
+						com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(getActivity(), true, expansionFileVersion))).toString();
 			}
 			final String pathDb = Environment.getExternalStorageDirectory()
 					.toString()
@@ -402,12 +403,12 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 							getActivity().getPackageName())
 					+ File.separator;
 			Logger.debug(AppConstants.packageName, "pathDb: " + pathDb);
-			final File frk = new File(pathDb + "engtgl.dict");
-			final File kfr = new File(pathDb + "tgleng.dict");
+			final File engTglFile = new File(pathDb + "engtgl.dict");
+			final File tglEngFile = new File(pathDb + "tgleng.dict");
 			// Both dictionary files must exist under Android/data/<package>/dicts on external
 			// storage. If either is missing, DownloadDictionaryTask runs with url and
 			// "engtgl.zip".
-			if (frk.exists() && kfr.exists()) {
+			if (engTglFile.exists() && tglEngFile.exists()) {
 				new LoadWordListTask(this).execute(new Void[0]);
 			} else {
 				new DownloadDictionaryTask(this).execute(new String[] { url,

@@ -9,8 +9,8 @@ import android.view.View;
 class WordbookTabListener implements View.OnClickListener {
     final TabFragment tabFragment;
 
-    WordbookTabListener(TabFragment tabFragment_param) {
-        this.tabFragment = tabFragment_param;
+    WordbookTabListener(TabFragment tabFragment) {
+        this.tabFragment = tabFragment;
     }
 
     public void onClick(View v) {

@@ -71,13 +71,13 @@ public class SqliteWordStore extends BaseWordStore {
 		try {
 			contentValues.put("id", word.getId());
 			contentValues.put("word", word.getWord());
-			byte[] a = word.getContent().getBytes("UTF-8");
-			contentValues.put("content", a);
+			byte[] contentBytes = word.getContent().getBytes("UTF-8");
+			contentValues.put("content", contentBytes);
 			// insert returns -1 on failure instead of throwing; repeated ids are accepted wherever
 			// id is not unique.
-			long ku = db.insert(tableName, null, contentValues);
+			long rowId = db.insert(tableName, null, contentValues);
 			Logger.info("Dictionary.DataBase", "insert ok");
-			if(ku == -1){
+			if(rowId == -1){
 				Logger.error("Dictionary.DataBase", "insert failed");
 			}
 		} catch (UnsupportedEncodingException e) {
