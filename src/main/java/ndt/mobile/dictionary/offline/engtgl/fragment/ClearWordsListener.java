@@ -2,6 +2,7 @@ package ndt.mobile.dictionary.offline.engtgl.fragment;
 
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.View;
 
 import ndt.mobile.dictionary.offline.engtgl.exception.DictionaryException;
 import ndt.mobile.dictionary.offline.engtgl.util.AppConstants;
@@ -22,10 +23,9 @@ class ClearWordsListener implements DialogInterface.OnClickListener {
             if (this.fragment.savedDb.clear()) {
                 this.fragment.wordAdapter.clear();
                 this.fragment.wordAdapter.notifyDataSetChanged();
-                // 0 and 8 are View.VISIBLE and View.GONE, so a content pane that is showing gets
-                // hidden.
-                if (this.fragment.contentLayout.getVisibility() == 0) {
-                    this.fragment.contentLayout.setVisibility(8);
+                // A content pane that is showing gets hidden.
+                if (this.fragment.contentLayout.getVisibility() == View.VISIBLE) {
+                    this.fragment.contentLayout.setVisibility(View.GONE);
                 }
             }
         } catch (DictionaryException e) {

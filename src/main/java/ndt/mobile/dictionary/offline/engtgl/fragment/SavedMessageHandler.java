@@ -75,4 +75,4 @@ class SavedMessageHandler implements Handler.Callback {
 		}
 		return false;
 	}
-};
+}

@@ -1,5 +1,6 @@
 package ndt.mobile.dictionary.offline.engtgl.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -16,7 +17,7 @@ class SavedWordClickListener implements AdapterView.OnItemClickListener {
 		if (this.owner.getActivity() != null) {
 			this.owner.selectedWord = (WordEntry) this.owner.wordAdapter.getItem(position - 1);
 			this.owner.contentLayout.setVisibility(View.VISIBLE);
-			this.owner.contentLayout.setBackgroundColor(0);
+			this.owner.contentLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			LinearLayout.LayoutParams paramsList = new LinearLayout.LayoutParams(
 					(int) (this.owner.screenWidth * 0.3),

@@ -79,7 +79,7 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 	 * returns null when the provider gives no cursor, and an empty list when there are no rows.
 	 */
 	ArrayList loadAllWords(String keyword, int limit) {
-		java.util.ArrayList words = new java.util.ArrayList();
+		ArrayList words = new ArrayList();
 		ContentResolver cr = getActivity().getContentResolver();
 		// The keyword and the row limit go in the projection argument, not in the selection
 		// arguments. A dictionary that can't be opened gives no cursor.
@@ -250,9 +250,9 @@ public class WordListFragment extends android.support.v4.app.Fragment {
 		final View view = inflater.inflate(R.layout.fragment_location_list,
 				container, false);
 		mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
-		((LinearLayout) view.findViewById(R.id.layout01)).setBackgroundColor(0);
+		((LinearLayout) view.findViewById(R.id.layout01)).setBackgroundColor(Color.TRANSPARENT);
 		((LinearLayout) view.findViewById(R.id.layout_list))
-				.setBackgroundColor(0);
+				.setBackgroundColor(Color.TRANSPARENT);
 		saveButton = (Button) view.findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(saveClickListener);
 

@@ -87,21 +87,21 @@ public class DictionaryProvider extends ContentProvider {
 	public int delete(Uri uri, String whereClause, String[] whereArgs) {
 		int count = 0;
 		String id;
-		this.database = openDatabase((String) uri.getPathSegments().get(1));
+		this.database = openDatabase(uri.getPathSegments().get(1));
 		switch (URI_MATCHER.match(uri)) {
 		case 0:
 		case 1:
 			count = this.database.delete(this.tableName, whereClause, whereArgs);
 			break;
 		case 2:
-			id = (String) uri.getPathSegments().get(3);
+			id = uri.getPathSegments().get(3);
 			count = this.database.delete(this.tableName, "id = "
 					+ id
 					+ (!TextUtils.isEmpty(whereClause) ? " AND ("
 							+ whereClause + ")" : ""), whereArgs);
 			break;
 		case 3:
-			id = (String) uri.getPathSegments().get(3);
+			id = uri.getPathSegments().get(3);
 			count = this.database.delete(this.tableName, "word = "
 					+ DatabaseUtils.sqlEscapeString(id)
 					+ (!TextUtils.isEmpty(whereClause) ? " AND ("
@@ -187,7 +187,7 @@ public class DictionaryProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
 
-		this.database = openDatabase((String) uri.getPathSegments().get(1));
+		this.database = openDatabase(uri.getPathSegments().get(1));
 
 		Cursor result = null;
 		if (!this.database.inTransaction()) {
@@ -209,7 +209,7 @@ public class DictionaryProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String whereClause,
 			String[] whereArgs) {
 		int count = 0;
-		this.database = openDatabase((String) uri.getPathSegments().get(1));
+		this.database = openDatabase(uri.getPathSegments().get(1));
 		switch (URI_MATCHER.match(uri)) {
 		case 0:
 			count = this.database.update(this.tableName, values, whereClause,
@@ -217,7 +217,7 @@ public class DictionaryProvider extends ContentProvider {
 			getContext().getContentResolver().notifyChange(uri, null);
 			return count;
 		case 2:
-			String id = (String) uri.getPathSegments().get(3);
+			String id = uri.getPathSegments().get(3);
 			count = this.database.update(this.tableName, values, "id = "
 					+ id
 					+ (!TextUtils.isEmpty(whereClause) ? " AND ("

@@ -74,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db = SQLiteDatabase.openDatabase(path,
 					cursorFactory, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			int version = db.getVersion();
-			if (version != 1) {
+			if (version != DATABASE_VERSION) {
 				throw new SQLiteException(
 						"Can't upgrade read-only database from version " + 
 						db.getVersion() + " to " + DATABASE_VERSION + ": " + path);
@@ -122,7 +122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					cursorFactory, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			int version = db.getVersion();
 			// The fallback handle never runs onCreate or onUpgrade, so only version 1 is accepted.
-			if (version != 1) {
+			if (version != DATABASE_VERSION) {
 				throw new SQLiteException(
 						"Can't upgrade read-only database from version " + 
 						db.getVersion() + " to " + DATABASE_VERSION + ": " + path);
@@ -160,8 +160,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		try {
 	        opening = true;
-		    // Creates the file at path if it does not exist; mode 0 is MODE_PRIVATE.
-		    db = context.openOrCreateDatabase(path, 0, cursorFactory);
+		    // Creates the file at path if it does not exist.
+		    db = context.openOrCreateDatabase(path, Context.MODE_PRIVATE, cursorFactory);
 
 			int version = db.getVersion();
 			if (version != DATABASE_VERSION) {

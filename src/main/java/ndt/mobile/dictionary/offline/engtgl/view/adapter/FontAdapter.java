@@ -41,10 +41,10 @@ public class FontAdapter extends ArrayAdapter {
 		// Reuse the recycled row when given one; inflate only when none exists.
 		if (convertView == null) {
 
-			LayoutInflater inflator = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			row = inflator.inflate(layoutId, null);
+			row = inflater.inflate(layoutId, null);
 
 		} else {
 
