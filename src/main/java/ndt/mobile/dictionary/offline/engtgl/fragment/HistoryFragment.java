@@ -121,14 +121,14 @@ public class HistoryFragment extends Fragment {
     saveButton = (Button)view.findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(saveClickListener);
 		
-		LayoutInflater scanInflater = getActivity().getLayoutInflater();
-		View header = scanInflater.inflate(R.layout.header, null);
+		LayoutInflater activityInflater = getActivity().getLayoutInflater();
+		View header = activityInflater.inflate(R.layout.header, null);
 		
     wordList = (ListView) view.findViewById(R.id.list_view); 
   	wordList.setBackgroundColor(Color.TRANSPARENT);
 	  // The header takes position 0, so click handlers read adapter item position - 1.
 	  wordList.addHeaderView(header);
-	  wordList.addFooterView(scanInflater.inflate(R.layout.header, null));
+	  wordList.addFooterView(activityInflater.inflate(R.layout.header, null));
    
 	  searchEditText = (EditText)view.findViewById(R.id.edittext_seacher);
 	  searchEditText.setVisibility(View.GONE);

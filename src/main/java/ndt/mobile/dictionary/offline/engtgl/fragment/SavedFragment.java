@@ -167,13 +167,13 @@ public class SavedFragment extends Fragment {
 		
 		saveButton = (Button) view.findViewById(R.id.btn_save);
 		saveButton.setVisibility(View.GONE);
-		LayoutInflater scanInflater = getActivity().getLayoutInflater();
-		View header = scanInflater.inflate(R.layout.header, null);
+		LayoutInflater activityInflater = getActivity().getLayoutInflater();
+		View header = activityInflater.inflate(R.layout.header, null);
 		wordList = (ListView) view.findViewById(R.id.list_view);
 		wordList.setBackgroundColor(Color.TRANSPARENT);
 		// Because of this header at position 0, list positions run one ahead of adapter indexes.
 		wordList.addHeaderView(header);
-		wordList.addFooterView(scanInflater.inflate(R.layout.header, null));
+		wordList.addFooterView(activityInflater.inflate(R.layout.header, null));
 
 		searchEditText = (EditText) view.findViewById(R.id.edittext_seacher);
 		searchEditText.setVisibility(View.GONE);
